@@ -546,10 +546,10 @@ public class InstrumentActivity extends BaseActivity {
             Instrument.soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                    // Percent progress assumes sample IDs run up to keys.size() - 1. With 13 keys
-                    // and sampleId 6: 6 * 100 / 12 = 50.
-                    publishProgress(sampleId * 100 / (mainInstrument.keys.size() - 1));
-                    if (mainInstrument.keys.size() - 1 == sampleId) {
+                    // Sample IDs run from 1 to keys.size() in load order. With 13 keys and
+                    // sampleId 6: 6 * 100 / 13 = 46.
+                    publishProgress(sampleId * 100 / mainInstrument.keys.size());
+                    if (mainInstrument.keys.size() == sampleId) {
                         dismissProgress();
                         // Marks the pool as complete for this instrument only when the last key
                         // reports, so a load that never finished forces a reload next time.
