@@ -49,6 +49,7 @@ public class InstrumentActivityTest {
 
     @Before
     public void setUp() {
+        Instrument.firstKeyId = -1; // each test starts like a new process, with no sounds loaded
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle(); // the application loads its container
     }
