@@ -91,7 +91,7 @@ public class MusicStudioApplication extends Application {
                     HelperClass.writeIntToFile(R.string.FileValueInterstitialAdInterval, (int)container.getLong(INTERSTITIAL_AD_KEY));
                 }
             }
-        },0, TimeUnit.SECONDS);
+        },2, TimeUnit.SECONDS);
 
     }
     @Override

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.zzb;
+import com.google.android.gms.tagmanager.Container;
 import com.google.android.gms.tagmanager.ContainerHolder;
 import com.google.android.gms.tagmanager.TagManager;
 import com.zalveto.helperlib.HelperClass;
@@ -22,6 +26,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.util.reflector.ForType;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicStudioApplicationTest {
@@ -42,6 +48,37 @@ public class MusicStudioApplicationTest {
         protected PendingResult<ContainerHolder> loadContainerPreferNonDefault(String containerId, int resourceId) {
             return reflector(Direct.class, real).loadContainerPreferNonDefault(containerId, 0);
         }
+    }
+
+    /** A Tag Manager whose container arrives a second after it is asked for, as a fetched one would. */
+    @Implements(TagManager.class)
+    public static class SlowTagManager {
+        @RealObject
+        private TagManager real;
+
+        @Implementation
+        protected PendingResult<ContainerHolder> loadContainerPreferNonDefault(String containerId, int resourceId) {
+            // zzb is the library's base pending result, which keeps the caller's timeout.
+            final zzb<ContainerHolder> late = new zzb<ContainerHolder>(Looper.getMainLooper()) {
+                @Override
+                protected ContainerHolder zzc(final Status status) {
+                    return new ContainerHolder() {
+                        public Container getContainer() { return null; }
+                        public Status getStatus() { return status; }
+                    };
+                }
+            };
+            reflector(UnreachableTagManager.Direct.class, real).loadContainerPreferNonDefault(containerId, resourceId)
+                    .setResultCallback(loaded -> new Handler(Looper.getMainLooper()).postDelayed(() -> late.zza(loaded), 1000));
+            return late;
+        }
+    }
+
+    @Test
+    @Config(shadows = SlowTagManager.class)
+    public void aContainerThatArrivesAfterTheStartIsStillStored() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, HelperClass.readIntFromFile(R.string.FileValueInterstitialAdInterval));
     }
 
     @Test
