@@ -35,10 +35,11 @@ public class CardViewData {
     {
         try
         {
-            // "Guitar" looks up drawable ic_guitar. A missing drawable yields 0 rather than an
-            // exception, so the piano fallback applies only when something throws, such as a null
-            // name.
+            // "Guitar" looks up drawable ic_guitar. A missing drawable yields 0, and a null name
+            // throws; both fall back to the piano.
             imageId = context.getResources().getIdentifier("ic_"+anInstrumentName.toLowerCase(), "drawable", context.getPackageName() ) ;
+            if (imageId == 0)
+                imageId = R.drawable.ic_piano;
         }
         catch (Exception ex)
         {
