@@ -207,7 +207,7 @@ public class InstrumentActivity extends BaseActivity {
                         // With other fingers still down, only keys under the lifting pointer are
                         // released. Otherwise every key is stepped down.
                         if (event.getPointerCount() > 1)
-                            returnKeyUp(event, event.getPointerId(event.getActionIndex()));
+                            returnKeyUp(event, event.getActionIndex());
                         else
                             returnKeyUp();
                         break;
@@ -525,7 +525,8 @@ public class InstrumentActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        audio.setMode(AudioManager.MODE_IN_CALL);
+        audio.setMode(AudioManager.MODE_NORMAL);
+        dismissProgress();
         // Bitmaps are freed only when the activity is really finishing, not on a recreation such
         // as a configuration change.
         if (isFinishing() && mainInstrument != null) {

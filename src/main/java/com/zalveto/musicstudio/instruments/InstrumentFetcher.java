@@ -19,7 +19,7 @@ public class InstrumentFetcher {
         Instrument tempInstrument = new Instrument(instrument, context);
         if (instrument.equals("Piano")) {
             ArrayList<Key> keys = new ArrayList<>();
-            String input1 = "1a2b34c5d6e71a2b34c5d6e71a2b";
+            String input1 = "1a2b34c5d6e71a2b34c5d6e71a2b3";
             // fromPosition must be 0 to 6. Any other value makes indexOf return -1.
             int start = input1.indexOf("" + (fromPosition+1));
             int i = 0;

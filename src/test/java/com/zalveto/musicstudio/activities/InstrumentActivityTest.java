@@ -28,6 +28,7 @@ import com.zalveto.helperlib.HelperClass;
 import com.zalveto.musicstudio.MusicStudioApplication;
 import com.zalveto.musicstudio.R;
 import com.zalveto.musicstudio.instruments.Instrument;
+import com.zalveto.musicstudio.instruments.InstrumentFetcher;
 import com.zalveto.musicstudio.views.VerticalTextButton;
 
 import org.junit.Before;
@@ -188,8 +189,16 @@ public class InstrumentActivityTest {
     }
 
     @Test
-    public void volumeKeysChangeTheMusicVolumeAndBackClosesTheScreen() {
-        InstrumentActivity piano = open("Piano").get();
+    public void aPianoStartingOnItsLastPositionEndsOnAMainKey() {
+        Instrument piano = InstrumentFetcher.getInstrument(0, 6, "Piano", RuntimeEnvironment.getApplication());
+        assertEquals(18, piano.keys.size());
+        assertEquals(sound("piano29"), piano.keys.get(17).keySound);
+    }
+
+    @Test
+    public void volumeKeysChangeTheMusicVolumeAndBackClosesTheScreenWithNormalAudio() {
+        ActivityController<InstrumentActivity> controller = open("Piano");
+        InstrumentActivity piano = controller.get();
         int volume = 5;
         piano.audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         piano.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
@@ -200,6 +209,8 @@ public class InstrumentActivityTest {
 
         piano.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(piano.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(AudioManager.MODE_NORMAL, piano.audio.getMode());
     }
 
     @Test
