@@ -32,17 +32,18 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MusicStudioApplicationTest {
 
+    /** The stand-in's own loading, past the shadows below. */
+    @ForType(TagManager.class)
+    interface Direct {
+        @org.robolectric.util.reflector.Direct
+        PendingResult<ContainerHolder> loadContainerPreferNonDefault(String containerId, int resourceId);
+    }
+
     /** A Tag Manager whose container cannot be read: it is asked for a resource that does not exist. */
     @Implements(TagManager.class)
     public static class UnreachableTagManager {
         @RealObject
         private TagManager real;
-
-        @ForType(TagManager.class)
-        interface Direct {
-            @org.robolectric.util.reflector.Direct
-            PendingResult<ContainerHolder> loadContainerPreferNonDefault(String containerId, int resourceId);
-        }
 
         @Implementation
         protected PendingResult<ContainerHolder> loadContainerPreferNonDefault(String containerId, int resourceId) {
@@ -68,7 +69,7 @@ public class MusicStudioApplicationTest {
                     };
                 }
             };
-            reflector(UnreachableTagManager.Direct.class, real).loadContainerPreferNonDefault(containerId, resourceId)
+            reflector(Direct.class, real).loadContainerPreferNonDefault(containerId, resourceId)
                     .setResultCallback(loaded -> new Handler(Looper.getMainLooper()).postDelayed(() -> late.zza(loaded), 1000));
             return late;
         }
