@@ -32,7 +32,6 @@ import com.zalveto.musicstudio.instruments.InstrumentFetcher;
 import com.zalveto.musicstudio.keys.Key;
 import com.zalveto.musicstudio.keys.KeyDrawable;
 import com.zalveto.musicstudio.keys.KeyView;
-import com.zalveto.musicstudio.views.AbsorbLinearLayout;
 import com.zalveto.musicstudio.views.DrawableLinearLayout;
 
 public class InstrumentActivity extends BaseActivity {
@@ -240,7 +239,7 @@ public class InstrumentActivity extends BaseActivity {
 
     private void makeRelevantSectionsVisible(int numberOfSections) {
         for (int i = 0; i < numberOfSections; i++) {
-            ((AbsorbLinearLayout) findViewById(getSection(i))).setVisibility(View.VISIBLE);
+            findViewById(getSection(i)).setVisibility(View.VISIBLE);
         }
     }
 
@@ -265,7 +264,7 @@ public class InstrumentActivity extends BaseActivity {
 
         // Links each key to a specific place on the screen and determine its size according to the size of the bitmap
         for (int i = 0; i < mainInstrument.keys.size(); i++) {
-            ((KeyDrawable) mainInstrument.keys.get(i)).setParent(((DrawableLinearLayout) mainSurface));
+            ((KeyDrawable) mainInstrument.keys.get(i)).setParent((DrawableLinearLayout) mainSurface);
             ((KeyDrawable) mainInstrument.keys.get(i)).updateDimensions(backgroundWidth, mainSurfaceHeight);
         }
     }
@@ -309,7 +308,7 @@ public class InstrumentActivity extends BaseActivity {
 
         LinearLayout parent;
         if (Character.isDigit(k.name)) { // if black key
-            parent = (AbsorbLinearLayout) findViewById(R.id.ButtonLinearLayoutSection2);
+            parent = findViewById(R.id.ButtonLinearLayoutSection2);
 
             k.addButton(this);
 
@@ -339,9 +338,9 @@ public class InstrumentActivity extends BaseActivity {
             // toggle the displayed key name and add it to the interface
             k.toggleDisplayName();
             parent.addView(k.keyButtons.get(1));
-            parent = (AbsorbLinearLayout) findViewById(R.id.ButtonLinearLayoutSection1);
+            parent = findViewById(R.id.ButtonLinearLayoutSection1);
         } else { // if white key
-            parent = (AbsorbLinearLayout) findViewById(R.id.ButtonLinearLayoutSection2);
+            parent = findViewById(R.id.ButtonLinearLayoutSection2);
 
             // Width is two thirds of the window and height half a section. Since partsHeight is a
             // multiple of 4, the half is exact.

@@ -26,7 +26,7 @@ public class BuyInstrument {
         try {
             // A missing drawable gives 0 rather than an exception, so the launcher-icon fallback
             // only covers thrown errors.
-            this.imageId = context.getResources().getIdentifier("" + name.toLowerCase(), "drawable", context.getPackageName());
+            this.imageId = context.getResources().getIdentifier(name.toLowerCase(), "drawable", context.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
             this.imageId = R.mipmap.ic_launcher;
