@@ -72,13 +72,9 @@ public class HelperClass // Class that uses SharedPreferences to store/read valu
      * Read boolean
      **/
     public static boolean readBooleanFromFile(int targetValue) {
-        boolean answer = false;
         synchronized (lock) {
             // An absent key reads as false.
-            answer = settings.getBoolean(mContext.getString(targetValue), false);
-
-
-            return answer;
+            return settings.getBoolean(mContext.getString(targetValue), false);
         }
     }
 
@@ -114,11 +110,9 @@ public class HelperClass // Class that uses SharedPreferences to store/read valu
      * Read int
      **/
     public static int readIntFromFile(int targetValue) {
-        int answer = 0;
         synchronized (lock) {
             // An absent key reads as 0.
-            answer = settings.getInt(mContext.getString(targetValue), 0);
-            return answer;
+            return settings.getInt(mContext.getString(targetValue), 0);
         }
     }
 
@@ -127,10 +121,8 @@ public class HelperClass // Class that uses SharedPreferences to store/read valu
      **/
     public static int readIntFromFile(String targetValue) // overload of readIntFromFile taking the key itself
     {
-        int answer = 0;
         synchronized (lock) {
-            answer = settings.getInt(targetValue, 0);
-            return answer;
+            return settings.getInt(targetValue, 0);
         }
     }
 
@@ -191,11 +183,9 @@ public class HelperClass // Class that uses SharedPreferences to store/read valu
      * Read String
      **/
     public static String readStringFromFile(int targetValue) {
-        String answer;
         synchronized (lock) {
             // An absent key reads as "", never null.
-            answer = settings.getString(mContext.getString(targetValue), "");
-            return answer;
+            return settings.getString(mContext.getString(targetValue), "");
         }
     }
 
@@ -204,10 +194,8 @@ public class HelperClass // Class that uses SharedPreferences to store/read valu
      **/
     public static String readStringFromFile(String targetValue) // overload of readStringFromFile taking the key itself
     {
-        String answer;
         synchronized (lock) {
-            answer = settings.getString(targetValue, "");
-            return answer;
+            return settings.getString(targetValue, "");
         }
     }
 

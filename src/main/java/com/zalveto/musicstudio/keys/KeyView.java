@@ -36,11 +36,9 @@ public class KeyView extends Key {
         // Only the first button of a key with a display name shows vertical text; later buttons
         // are plain.
         if (showDisplayName && (keyButtons.size() == 0) && (displayName != null)) {
-            VerticalTextButton keyButton = new VerticalTextButton(context, displayName);
-            keyButtons.add(keyButton);
+            keyButtons.add(new VerticalTextButton(context, displayName));
         } else {
-            Button keyButton = new Button(context);
-            keyButtons.add(keyButton);
+            keyButtons.add(new Button(context));
         }
     }
 

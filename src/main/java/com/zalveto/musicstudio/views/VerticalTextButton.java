@@ -28,13 +28,11 @@ public class VerticalTextButton extends Button {
 
     private void init() {
         // 16dp scaled by screen density; for example, 32px at density 2.
-        float txtSize = DIP_UNITS;
-
         float scale = getContext().getResources().getDisplayMetrics().density;
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setTextSize(txtSize * scale);
+        mPaint.setTextSize(DIP_UNITS * scale);
         mPaint.setShadowLayer(RADIUS_TEXT_SHADOW, 0, 0, Color.GRAY);
     }
 
