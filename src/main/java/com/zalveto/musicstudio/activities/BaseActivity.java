@@ -112,10 +112,9 @@ public class BaseActivity extends Activity  {
             }
             is.close();
             String jsonString = writer.toString();
-            JSONArray jsonArrayKeysName = new JSONArray(jsonString);
-            for (int ii = 0; ii < jsonArrayKeysName.length(); ii++) {
-                String aPath = jsonArrayKeysName.getString(ii);
-                instrumentsArrayList.add(aPath);
+            JSONArray jsonArrayInstruments = new JSONArray(jsonString);
+            for (int ii = 0; ii < jsonArrayInstruments.length(); ii++) {
+                instrumentsArrayList.add(jsonArrayInstruments.getString(ii));
             }
         } catch (Exception ex) {
             ex.printStackTrace();

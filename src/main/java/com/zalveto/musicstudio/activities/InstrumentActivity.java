@@ -539,7 +539,7 @@ public class InstrumentActivity extends BaseActivity {
     protected class loadSoundsTask extends AsyncTask<Void, Integer, Boolean> {
 
         @Override
-        protected Boolean doInBackground(Void... instruments) {
+        protected Boolean doInBackground(Void... params) {
 
             // The listener is attached before any load starts, so no completion callback is
             // missed.

@@ -80,18 +80,18 @@ public class BaseInstrument {
                 writer.write(buffer, 0, n);
             }
             inputStream.close();
-            String jsonString_part1 = writer.toString();
+            String jsonString = writer.toString();
 
-            JSONObject jsonObj_part1 = new JSONObject(jsonString_part1);
+            JSONObject jsonObject = new JSONObject(jsonString);
             // "keys_name" is optional, but "sounds" is required.
-            if (jsonObj_part1.has("keys_name")) {
-                JSONArray keys_name = jsonObj_part1.getJSONArray("keys_name");
+            if (jsonObject.has("keys_name")) {
+                JSONArray keys_name = jsonObject.getJSONArray("keys_name");
                 for (int i = 0; i < keys_name.length(); i++) {
                     this.keys_name.add(keys_name.getString(i));
                 }
             }
 
-            JSONArray sounds = jsonObj_part1.getJSONArray("sounds");
+            JSONArray sounds = jsonObject.getJSONArray("sounds");
             for (int i = 0; i < sounds.length(); i++) {
                 this.sounds.add(new Sound((JSONObject) sounds.get(i)));
             }

@@ -73,22 +73,22 @@ public class Instrument extends BaseInstrument {
                 writer.write(buffer, 0, n);
             }
             inputStream.close();
-            String jsonString_part1 = writer.toString();
+            String jsonString = writer.toString();
 
-            JSONObject jsonObj_part1 = new JSONObject(jsonString_part1);
+            JSONObject jsonObject = new JSONObject(jsonString);
             // A config with any keys must give a nonzero totalMain. Otherwise i/totalMain below
             // throws, the catch swallows it, and no keys are built.
             int totalMain = 0;
-            if (jsonObj_part1.has("totalMain")) {
-                totalMain = jsonObj_part1.getInt("totalMain");
+            if (jsonObject.has("totalMain")) {
+                totalMain = jsonObject.getInt("totalMain");
             }
             ArrayList<String> soundFiles = this.sounds.get(soundFilesIds).sounds;
-            boolean isRectangle = jsonObj_part1.getBoolean("isRectangle");
+            boolean isRectangle = jsonObject.getBoolean("isRectangle");
 
 
             // Only codes 0 to 2 are mapped. Any other code leaves backgroundType null, and the
             // switch in setBackground then throws.
-            switch (jsonObj_part1.getInt("background")) {
+            switch (jsonObject.getInt("background")) {
                 case 0:
                     this.backgroundType = Background.SURFACE;
                     break;
@@ -100,24 +100,24 @@ public class Instrument extends BaseInstrument {
                     break;
             }
 
-            this.ratio = jsonObj_part1.getDouble("ratio");
+            this.ratio = jsonObject.getDouble("ratio");
 
-            this.partOfScreen = jsonObj_part1.optDouble("partOfScreen", 1);
+            this.partOfScreen = jsonObject.optDouble("partOfScreen", 1);
 
             // -1 is also the int for opaque white, so "absent" cannot be told apart from
             // "#FFFFFF".
             int markColor = -1;
-            if (jsonObj_part1.has("markColor")) {
-                markColor = Color.parseColor(jsonObj_part1.getString("markColor"));
+            if (jsonObject.has("markColor")) {
+                markColor = Color.parseColor(jsonObject.getString("markColor"));
             }
 
-            boolean markAllKey = jsonObj_part1.getBoolean("markAllKey");
+            boolean markAllKey = jsonObject.getBoolean("markAllKey");
 
-            JSONArray keysArray = jsonObj_part1.getJSONArray("keys");
+            JSONArray keysArray = jsonObject.getJSONArray("keys");
 
             boolean needSoundsPostFix = false;
             // Only the presence of "overrideSoundsIds" matters; its value is never read.
-            if (jsonObj_part1.has("overrideSoundsIds")) {
+            if (jsonObject.has("overrideSoundsIds")) {
                 needSoundsPostFix = true;
             }
 
@@ -149,7 +149,7 @@ public class Instrument extends BaseInstrument {
             // For SURFACE and ALL_SIZE, background holds the drawable id named after the
             // instrument.
             if (backgroundType == Background.COLOR) {
-                background = jsonObj_part1.getInt("backgroundColor");
+                background = jsonObject.getInt("backgroundColor");
             } else {
                 background = mContext.getResources().getIdentifier(this.name.toLowerCase(),
                         "drawable", mContext.getPackageName());

@@ -19,9 +19,9 @@ public class InstrumentFetcher {
         Instrument tempInstrument = new Instrument(instrument, context);
         if (instrument.equals("Piano")) {
             ArrayList<Key> keys = new ArrayList<>();
-            String input1 = "1a2b34c5d6e71a2b34c5d6e71a2b3";
+            String keySequence = "1a2b34c5d6e71a2b34c5d6e71a2b3";
             // fromPosition must be 0 to 6. Any other value makes indexOf return -1.
-            int start = input1.indexOf("" + (fromPosition+1));
+            int start = keySequence.indexOf("" + (fromPosition+1));
             int i = 0;
             int totalMain = 0;
             HashMap<Character, String> keysNameMap = new HashMap<>();
@@ -37,7 +37,7 @@ public class InstrumentFetcher {
             // keys_name[digit - 1], so keys_name needs 7 entries. Letters become keys drawn with
             // the key drawables. Sound i + start must exist for every key.
             for (i = 0; i < 17; i++) {
-                Character currentKey = input1.charAt(i + start);
+                Character currentKey = keySequence.charAt(i + start);
                 if (Character.isDigit(currentKey)) {
                     totalMain++;
                     keys.add(new KeyView(tempInstrument.keys_name.get(Integer.parseInt(String.valueOf(currentKey)) - 1), currentKey, -1, Color.rgb(135, 135, 135), context.getResources().getIdentifier(tempInstrument.sounds.get(soundPosition).sounds.get(i + start),
@@ -48,10 +48,10 @@ public class InstrumentFetcher {
                 }
             }
             // If the window ends on a letter, a main key labelled '8' is appended. This reads
-            // position start + 17, so that index must exist in input1 and in the sound list.
-            if (!Character.isDigit(input1.charAt(i - 1 + start))) {
+            // position start + 17, so that index must exist in keySequence and in the sound list.
+            if (!Character.isDigit(keySequence.charAt(i - 1 + start))) {
                 totalMain++;
-                Character currentKey = input1.charAt(i + start);
+                Character currentKey = keySequence.charAt(i + start);
                 keys.add(new KeyView(tempInstrument.keys_name.get(Integer.parseInt(String.valueOf(currentKey)) - 1), '8', -1, Color.rgb(135, 135, 135), context.getResources().getIdentifier(tempInstrument.sounds.get(soundPosition).sounds.get(i + start),
                         "raw", context.getPackageName()), i + 1));
             }

@@ -62,13 +62,13 @@ public class KeyDrawableCircle extends KeyDrawable {
     @Override
     public boolean containPointer(MotionEvent event, int pointerIndex) {
 
-        double __sqrCenterX = (event.getX(pointerIndex) - centerX)
+        double sqrDistanceX = (event.getX(pointerIndex) - centerX)
                 * (event.getX(pointerIndex) - centerX);
-        double __sqrCenterY = (event.getY(pointerIndex) - centerY)
+        double sqrDistanceY = (event.getY(pointerIndex) - centerY)
                 * (event.getY(pointerIndex) - centerY);
 
         // Strictly inside; a point exactly on the rim does not count.
-        if (__sqrCenterX + __sqrCenterY < sqrRadius)
+        if (sqrDistanceX + sqrDistanceY < sqrRadius)
             return true;
         return false;
     }

@@ -96,11 +96,11 @@ public class DrawableLinearLayout extends AbsorbLinearLayout {
             this(rect, color);
             withCircles = true;
             // Halved radius. The dots sit at the centres of the left and right halves: for a rect
-            // spanning 0..200, temp is 50 and the dots are at 50 and 150.
+            // spanning 0..200, quarterWidth is 50 and the dots are at 50 and 150.
             this.circleRadius = circleRadius / 2;
-            float temp = (rect.right - rect.centerX()) / 2;
-            centerX = rect.centerX() + temp;
-            centerX2 = rect.centerX() - temp;
+            float quarterWidth = (rect.right - rect.centerX()) / 2;
+            centerX = rect.centerX() + quarterWidth;
+            centerX2 = rect.centerX() - quarterWidth;
             centerY = rect.centerY();
         }
 
