@@ -6,6 +6,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
+import com.zalveto.musicstudio.views.DrawableLinearLayout;
+
 import org.json.JSONObject;
 
 public class KeyDrawableRectangle extends KeyDrawable {
@@ -71,7 +73,7 @@ public class KeyDrawableRectangle extends KeyDrawable {
 
     @Override
     public void markAllKey(Canvas canvas, Paint paint) {
-        canvas.drawRoundRect(rect, 20, 20, paint);
+        canvas.drawRoundRect(rect, DrawableLinearLayout.roundRect, DrawableLinearLayout.roundRect, paint);
     }
 
     @Override
