@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.zalveto.helperlib.util.AdRequestUtil;
 
@@ -33,22 +34,22 @@ public class BaseActivity extends Activity  {
     {
         // Overloads without a size use BANNER. Overloads without an index append the ad at the
         // end.
-        return createAd(aView,anAdId,com.google.android.gms.ads.AdSize.BANNER);
+        return createAd(aView,anAdId,AdSize.BANNER);
     }
     public AdView createAd(View aView, int anIndex, String anAdId)
     {
-        return createAd(aView,anIndex,anAdId,com.google.android.gms.ads.AdSize.BANNER);
+        return createAd(aView,anIndex,anAdId,AdSize.BANNER);
     }
     public AdView createAd(int aViewId, String anAdId)
     {
-        return createAd(aViewId,anAdId,com.google.android.gms.ads.AdSize.BANNER);
+        return createAd(aViewId,anAdId,AdSize.BANNER);
     }
-    public AdView createAd(int aViewId, String anAdId, com.google.android.gms.ads.AdSize anAdSize)
+    public AdView createAd(int aViewId, String anAdId, AdSize anAdSize)
     {
         View aView = findViewById(aViewId);
         return createAd(aView, anAdId, anAdSize);
     }
-    public AdView createAd(View aView, String anAdId, com.google.android.gms.ads.AdSize anAdSize)
+    public AdView createAd(View aView, String anAdId, AdSize anAdSize)
     {
         return createAd(aView, -1, anAdId, anAdSize);
     }
@@ -57,7 +58,7 @@ public class BaseActivity extends Activity  {
      * ClassCastException. The AdView built here is local. For it to be paused, resumed and
      * destroyed, a caller must assign the result to the adView field.
      */
-    public AdView createAd(View aView, int anIndex, String anAdId, com.google.android.gms.ads.AdSize anAdSize)
+    public AdView createAd(View aView, int anIndex, String anAdId, AdSize anAdSize)
     {
         AdView adView = new AdView(this);
         adView.setAdUnitId(anAdId);
