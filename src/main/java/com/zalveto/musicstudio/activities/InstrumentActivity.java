@@ -280,7 +280,7 @@ public class InstrumentActivity extends BaseActivity {
 
             relativeKeys = 0;
             // Counts the neighbours whose name is not a digit, which createPianoKey treats as
-            // white keys. The count is used only for black keys.
+            // black keys. The count is used only for white keys.
             if (i > 0 && !Character.isDigit(mainInstrument.keys.get(i - 1).name))
                 relativeKeys++;
             if (i < mainInstrument.keys.size() - 1 && !Character.isDigit(mainInstrument.keys.get(i + 1).name))
@@ -302,12 +302,12 @@ public class InstrumentActivity extends BaseActivity {
      */
     private void createPianoKey(int i, KeyView k, int partsHeight, int relativeKeys) {
 
-        // Every key gets button 0. Black keys get a second button at index 1, which goes into
+        // Every key gets button 0. White keys get a second button at index 1, which goes into
         // section 2 while button 0 goes into section 1.
         k.addButton(this);
 
         LinearLayout parent;
-        if (Character.isDigit(k.name)) { // if black key
+        if (Character.isDigit(k.name)) { // if white key
             parent = findViewById(R.id.ButtonLinearLayoutSection2);
 
             k.addButton(this);
@@ -315,7 +315,7 @@ public class InstrumentActivity extends BaseActivity {
             // set the ID of the button to match the order in the key list
             k.keyButtons.get(1).setId(i);
 
-            // A black key is shortened by a quarter of the section height for each white
+            // The second button is shortened by a quarter of the section height for each black
             // neighbour. With partsHeight 204 and two neighbours: 204 - 51 * 2 = 102.
             int totalHeight = partsHeight - partsHeight / 4 * relativeKeys;
 
@@ -323,13 +323,13 @@ public class InstrumentActivity extends BaseActivity {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 1, 0, 0);
 
-            // update black key button
+            // update the button beside the black keys
             k.keyButtons.get(1).setLayoutParams(params);
             k.keyButtons.get(1).setHeight(totalHeight);
             k.keyButtons.get(1).setWidth(windowWidth * 2 / 3);
             k.keyButtons.get(1).setBackgroundColor(k.keyColor);
 
-            // update white key button
+            // update the button in section 1
             k.keyButtons.get(0).setLayoutParams(params);
             k.keyButtons.get(0).setMaxHeight(partsHeight);
             k.keyButtons.get(0).setHeight(partsHeight);
@@ -339,7 +339,7 @@ public class InstrumentActivity extends BaseActivity {
             k.toggleDisplayName();
             parent.addView(k.keyButtons.get(1));
             parent = findViewById(R.id.ButtonLinearLayoutSection1);
-        } else { // if white key
+        } else { // if black key
             parent = findViewById(R.id.ButtonLinearLayoutSection2);
 
             // Width is two thirds of the window and height half a section. Since partsHeight is a
